@@ -144,19 +144,10 @@ public class DragLinearLayout extends LinearLayout {
 
     /**
      * Moves the neighbour to the other side of the dragged child, so the dragged child stays
-     * attached and keeps the touch.
+     * attached and keeps the touch. The next layout puts both in their new slots.
      */
     private void swap(int draggedIndex, int neighbourIndex) {
         View neighbour = getChildAt(neighbourIndex);
-        // Until the next layout, the views keep their old tops: place them where they now belong.
-        if (neighbourIndex > draggedIndex) {
-            neighbour.setTop(draggedChild.getTop());
-            draggedChild.offsetTopAndBottom(neighbour.getHeight());
-        } else {
-            draggedChild.offsetTopAndBottom(-neighbour.getHeight());
-            neighbour.setTop(draggedChild.getBottom());
-        }
-        neighbour.setBottom(neighbour.getTop() + neighbour.getMeasuredHeight());
         removeViewAt(neighbourIndex);
         addView(neighbour, draggedIndex);
         if (swapListener != null) swapListener.onSwap(draggedChild, draggedIndex, neighbour, neighbourIndex);
