@@ -194,6 +194,11 @@ public class ActivityList extends AppCompatActivity {
         // edits are lost.
         clearAllFocus();
 
+        // Each row's position is its place on screen, so typed and dragged orders are both kept.
+        for (int i = 0; i < content_DragView.getChildCount(); i++) {
+            layoutItemMap.get(content_DragView.getChildAt(i)).setPosition(i);
+        }
+
         // updateTable
         dataSource.updateListe(list_all_textItems, list_old_ids, actualId);
 

@@ -126,6 +126,28 @@ public class ActivityListTest {
     }
 
     @Test
+    public void rowsTypedAfterDroppedRowsAreSavedInTheScreensOrder() {
+        ActivityController<ActivityList> controller = open();
+        ActivityList activity = controller.get();
+        for (int dropped = 0; dropped < 2; dropped++) {
+            row(activity, 0).setText("");
+            focus(row(activity, 0));
+            focus(row(activity, 1));
+        }
+        focus(row(activity, 1));
+        row(activity, 1).setText("milk");
+        focus(row(activity, 2));
+        row(activity, 2).setText("eggs");
+        focus(row(activity, 0));
+        assertEquals(List.of("third", "milk", "eggs", ""), rowTexts(activity));
+
+        controller.pause().stop();
+        List<String> saved = new ArrayList<>();
+        for (List_text_item item : db.getAllTexts(listId)) saved.add(item.getText());
+        assertEquals(List.of("third", "milk", "eggs"), saved);
+    }
+
+    @Test
     public void rowsStopAtTenWithAToast() {
         List<List_text_item> more = new ArrayList<>();
         for (int i = 3; i < 9; i++) more.add(new List_text_item(-1 - i, listId, "row " + i, 0, i));
