@@ -111,7 +111,7 @@ public class ActivityHome extends AppCompatActivity {
         setSupportActionBar(mToolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
 
-        Drawable drawable = getResources().getDrawable(R.drawable.ic_settings_black_24dp);
+        Drawable drawable = getResources().getDrawable(R.drawable.ic_settings_black_24dp).mutate();
         drawable.setColorFilter(Color.parseColor("#000000"), PorterDuff.Mode.SRC_ATOP);
         getSupportActionBar().setHomeAsUpIndicator(drawable);
 

@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.Menu;
 
@@ -20,13 +23,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /**
- * Settings from the options menu of every screen, its icon tinted with the theme's accent.
+ * Settings from the options menu of every screen, its icon drawn in the theme's accent.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OptionsMenuTest {
+
+    /** The colour of the icon's opaque pixels as drawn, or 0 if they differ or there are none. */
+    private int drawnColour(Drawable icon) {
+        Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        icon.draw(new Canvas(bitmap));
+        Set<Integer> colours = new HashSet<>();
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (Color.alpha(bitmap.getPixel(x, y)) == 255) colours.add(bitmap.getPixel(x, y));
+            }
+        }
+        return colours.size() == 1 ? colours.iterator().next() : 0;
+    }
 
     @Test
     public void everyScreenOpensSettingsWithATintedIcon() {
@@ -52,8 +73,7 @@ public class OptionsMenuTest {
             shadowOf(Looper.getMainLooper()).idle();
 
             Menu menu = ((Toolbar) screen.findViewById(toolbars[i])).getMenu();
-            Object tint = ReflectionHelpers.getField(menu.findItem(R.id.opt_settings).getIcon().getConstantState(), "mTint");
-            assertEquals(screens[i].getSimpleName(), accents[(i + 2) % 6], ((ColorStateList) tint).getDefaultColor());
+            assertEquals(screens[i].getSimpleName(), accents[(i + 2) % 6], drawnColour(menu.findItem(R.id.opt_settings).getIcon()));
 
             menu.performIdentifierAction(R.id.opt_settings, 0);
             assertEquals(ActivitySettings.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
