@@ -180,6 +180,7 @@ public class ActivityCategoryUpdate extends AppCompatActivity {
     private void loadColors() {
         int defColor = prefs.getInt("defaultColor_int", 0);
         mTitle.setTextColor(colors_akzent[prefs.getInt("defaultColor_int", 0)]);
+        mTitle2.setTextColor(colors_akzent[defColor]);
         invalidateOptionsMenu();
         btn_save.setColorFilter(colors_akzent[defColor]);
         mToolbar.setBackgroundColor(colors_actionbar[defColor]);

@@ -335,8 +335,7 @@ public class ActivityListUpdate extends AppCompatActivity {
         }
         input_category_spinner.setSelection(n);
 
-        // Categories are shown when the preference has never been written.
-        if (!prefs.getBoolean("showCategories_checkbox", true)) {
+        if (!prefs.getBoolean("showCategories_checkbox", false)) {
             input_category_spinner.setVisibility(View.GONE);
             input_category_name.setVisibility(View.GONE);
             input_category_title.setVisibility(View.GONE);

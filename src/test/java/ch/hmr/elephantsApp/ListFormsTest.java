@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -143,6 +144,10 @@ public class ListFormsTest {
         long list = db.insertList(1, "Shop", 0);
         Intent intent = new Intent(context, ActivityListUpdate.class).putExtra("id", (int) list);
         ActivityListUpdate form = Robolectric.buildActivity(ActivityListUpdate.class, intent).setup().get();
+        // "Show categories" was never written: off, as on Home and the new-list form.
+        assertEquals(View.GONE, form.findViewById(R.id.new_list_categories).getVisibility());
+        showCategories(true);
+        form = Robolectric.buildActivity(ActivityListUpdate.class, intent).setup().get();
         fill(form, R.id.new_list_title, " ", 0, 0, R.id.new_btn_save);
         assertEquals("Enter a title", ShadowToast.getTextOfLatestToast());
         fill(form, R.id.new_list_title, "Shop", R.id.new_list_categories, 0, R.id.new_btn_save);
@@ -163,8 +168,16 @@ public class ListFormsTest {
         long work = db.insertCategory("Work");
         db.insertList(work, "Tasks", 0);
         Intent intent = new Intent(context, ActivityCategoryUpdate.class).putExtra("id", (int) work);
-        ActivityCategoryUpdate form = Robolectric.buildActivity(ActivityCategoryUpdate.class, intent).setup().get();
+        ActivityController<ActivityCategoryUpdate> controller = Robolectric.buildActivity(ActivityCategoryUpdate.class, intent).setup();
+        ActivityCategoryUpdate form = controller.get();
         assertEquals("Work", ((EditText) form.findViewById(R.id.update_category_title)).getText().toString());
+
+        // Back from Settings with another theme: both toolbar titles take its accent.
+        context.getSharedPreferences("Settings", Context.MODE_PRIVATE).edit().putInt("defaultColor_int", 5).commit();
+        controller.pause().stop().restart().start().resume();
+        int accent = context.getResources().getIntArray(R.array.color_themes_akzent)[5];
+        assertEquals(accent, ((TextView) form.findViewById(R.id.toolbar_title)).getCurrentTextColor());
+        assertEquals(accent, ((TextView) form.findViewById(R.id.toolbar_title2)).getCurrentTextColor());
 
         fill(form, R.id.update_category_title, "  ", 0, 0, R.id.update_btn_save);
         assertEquals("Enter a category title", ShadowToast.getTextOfLatestToast());
