@@ -84,6 +84,12 @@ public class ActivityListTest {
         return texts;
     }
 
+    private List<String> savedTexts() {
+        List<String> saved = new ArrayList<>();
+        for (List_text_item item : db.getAllTexts(listId)) saved.add(item.getText());
+        return saved;
+    }
+
     @Test
     public void opensWithTitleInItsColourAndRowsInStoredOrder() {
         ActivityList activity = open().get();
@@ -119,9 +125,7 @@ public class ActivityListTest {
         assertEquals(List.of("first", "third", "milk", ""), rowTexts(activity));
 
         controller.pause().stop();
-        List<String> saved = new ArrayList<>();
-        for (List_text_item item : db.getAllTexts(listId)) saved.add(item.getText());
-        assertEquals(List.of("first", "third", "milk"), saved);
+        assertEquals(List.of("first", "third", "milk"), savedTexts());
         assertEquals(List.of("first", "third", "milk", ""), rowTexts(open().get()));
     }
 
@@ -142,9 +146,7 @@ public class ActivityListTest {
         assertEquals(List.of("third", "milk", "eggs", ""), rowTexts(activity));
 
         controller.pause().stop();
-        List<String> saved = new ArrayList<>();
-        for (List_text_item item : db.getAllTexts(listId)) saved.add(item.getText());
-        assertEquals(List.of("third", "milk", "eggs"), saved);
+        assertEquals(List.of("third", "milk", "eggs"), savedTexts());
     }
 
     @Test
@@ -292,9 +294,7 @@ public class ActivityListTest {
         assertEquals(List.of("second", "first", "third", ""), rowTexts(activity));
 
         controller.pause().stop();
-        List<String> saved = new ArrayList<>();
-        for (List_text_item item : db.getAllTexts(listId)) saved.add(item.getText());
-        assertEquals(List.of("second", "first", "third"), saved);
+        assertEquals(List.of("second", "first", "third"), savedTexts());
     }
 
     @Test
