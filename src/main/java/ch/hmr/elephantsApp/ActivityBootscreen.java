@@ -69,7 +69,7 @@ public class ActivityBootscreen extends AppCompatActivity{
                 // The pause runs on a worker thread so the UI thread can draw the bootscreen for
                 // about a second before the next activity starts.
                 SystemClock.sleep(1000);
-                startActivity(getIntent());
+                if (!isFinishing()) startActivity(getIntent());
             }
         }).start();
 

@@ -772,9 +772,10 @@ public class ActivityList extends AppCompatActivity {
         Pattern mailPattern = Pattern.compile(REGEX_MAIL);
         Matcher matcherMail = mailPattern.matcher(rowText.getText().toString());
 
+        removeLinks(rowText, rowView);
         if (matcherWeb.find()) {
             ImageButton linkButton = rowView.findViewById(R.id.row_list_button_link);
-            final String link = matcherWeb.group().toLowerCase();
+            final String link = matcherWeb.group();
 
             linkButton.setVisibility(View.VISIBLE);
             // 35dp of right padding keeps the text clear of the link button.
@@ -785,10 +786,10 @@ public class ActivityList extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     Uri uri;
-                    if (link.startsWith("www.")){
+                    if (link.toLowerCase().startsWith("www.")){
                         uri = Uri.parse("https://" + link );
                     }else{
-                        uri = Uri.parse(link);
+                        uri = Uri.parse(link).normalizeScheme();
                     }
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);

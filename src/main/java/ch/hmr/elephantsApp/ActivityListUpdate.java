@@ -122,9 +122,8 @@ public class ActivityListUpdate extends AppCompatActivity {
         // is absent. Either way the lookup below runs with 0.
         actualId = b != null ? b.getInt("id") : 0;
 
-        // Loaded once here but re-applied to the views in every onResume. Returning from
-        // ActivitySettings therefore resets the name field and category selection to the stored
-        // values.
+        // Loaded once here and applied to the views in every onResume; onResume first takes the
+        // unsaved edits into it, so returning from ActivitySettings keeps them.
         item = dataSource.getListItem(actualId);
 
         //Layout
@@ -174,6 +173,10 @@ public class ActivityListUpdate extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (input_color_spinner.getAdapter() != null) {
+            item = new List_list_item(actualId, ((List_category_item) input_category_spinner.getSelectedItem()).getId(),
+                    input_list_name.getText().toString(), input_color_spinner.getSelectedItemId());
+        }
         // Called before onCreateOptionsMenu uses themeColor, and before initCategory, which relies
         // on the color spinner already having its adapter.
         loadColors();
@@ -344,9 +347,11 @@ public class ActivityListUpdate extends AppCompatActivity {
             input_category_name.setVisibility(View.VISIBLE);
             input_category_title.setVisibility(View.VISIBLE);
         }
-        // The new-name input always starts hidden, whatever the preference says; only the listener
-        // below shows it.
-        input_category_name.setVisibility(View.GONE);
+        // The new-name input starts hidden, whatever the preference says, unless "New category" is
+        // still selected from before a pause; otherwise only the listener below shows it.
+        if (!((List_category_item) input_category_spinner.getSelectedItem()).getCategory().equals("New category")) {
+            input_category_name.setVisibility(View.GONE);
+        }
 
         // Spinner also reports its initial selection, so the new-name input's visibility matches
         // the preselected category.

@@ -17,7 +17,9 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import ch.hmr.elephantsApp.DB.ListDataSource;
+import ch.hmr.elephantsApp.Model.List_list_item;
 import ch.hmr.elephantsApp.Model.List_text_item;
+import ch.hmr.elephantsApp.Views.Row_List_Simple;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -216,5 +218,11 @@ public class ActivityHomeTest {
 
         longPress(listView, 0);
         assertEquals("'Uncategorized' can not be edited or deleted", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSimpleListRowShowsTheListsName() {
+        Row_List_Simple row = new Row_List_Simple(RuntimeEnvironment.getApplication(), new List_list_item(4, 1, "Shop", 2));
+        assertEquals("Shop", ((TextView) row.getChildAt(0)).getText().toString());
     }
 }

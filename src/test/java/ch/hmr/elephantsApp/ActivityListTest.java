@@ -241,11 +241,11 @@ public class ActivityListTest {
         ActivityList activity = open().get();
         ViewGroup rows = activity.findViewById(R.id.list_container);
 
-        row(activity, 0).setText("see www.Example.com");
+        row(activity, 0).setText("see www.Example.com/Path");
         rows.getChildAt(0).findViewById(R.id.row_list_button_link).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
-        assertEquals("https://www.example.com", web.getDataString());
+        assertEquals("https://www.Example.com/Path", web.getDataString());
 
         row(activity, 1).setText("call +41 79 123 45 67");
         rows.getChildAt(1).findViewById(R.id.row_list_button_call).performClick();

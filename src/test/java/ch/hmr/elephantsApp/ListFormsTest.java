@@ -119,14 +119,20 @@ public class ListFormsTest {
         long work = db.insertCategory("Work");
         long list = db.insertList(1, "Shop", 1);
         Intent intent = new Intent(context, ActivityListUpdate.class).putExtra("id", (int) list);
-        ActivityListUpdate form = Robolectric.buildActivity(ActivityListUpdate.class, intent).setup().get();
+        ActivityController<ActivityListUpdate> controller = Robolectric.buildActivity(ActivityListUpdate.class, intent).setup();
+        ActivityListUpdate form = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Shop", ((EditText) form.findViewById(R.id.new_list_title)).getText().toString());
         assertEquals(1, ((List_category_item) ((Spinner) form.findViewById(R.id.new_list_categories)).getSelectedItem()).getId());
         assertEquals(1, ((Spinner) form.findViewById(R.id.new_list_color)).getSelectedItemPosition());
 
         ((Spinner) form.findViewById(R.id.new_list_categories)).setSelection(2);
-        fill(form, R.id.new_list_title, "Market", R.id.new_list_color, 3, R.id.new_btn_save);
+        ((Spinner) form.findViewById(R.id.new_list_color)).setSelection(3);
+        ((EditText) form.findViewById(R.id.new_list_title)).setText("Market");
+        // Away to Settings and back before saving: the edits stay.
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.new_btn_save).performClick();
         List_list_item saved = db.getListItem(list);
         assertEquals("Market", saved.getName());
         assertEquals(work, saved.getCat_id());
@@ -147,7 +153,8 @@ public class ListFormsTest {
         // "Show categories" was never written: off, as on Home and the new-list form.
         assertEquals(View.GONE, form.findViewById(R.id.new_list_categories).getVisibility());
         showCategories(true);
-        form = Robolectric.buildActivity(ActivityListUpdate.class, intent).setup().get();
+        ActivityController<ActivityListUpdate> controller = Robolectric.buildActivity(ActivityListUpdate.class, intent).setup();
+        form = controller.get();
         fill(form, R.id.new_list_title, " ", 0, 0, R.id.new_btn_save);
         assertEquals("Enter a title", ShadowToast.getTextOfLatestToast());
         fill(form, R.id.new_list_title, "Shop", R.id.new_list_categories, 0, R.id.new_btn_save);
@@ -157,6 +164,8 @@ public class ListFormsTest {
         assertEquals(1, db.getListItem(list).getCat_id());
 
         ((EditText) form.findViewById(R.id.new_list_new_category)).setText("Food");
+        controller.pause().stop().restart().start().resume();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.new_list_new_category).getVisibility());
         form.findViewById(R.id.new_btn_save).performClick();
         assertEquals("Food", db.getCategoryItem(db.getListItem(list).getCat_id()).getCategory());
         assertTrue(form.isFinishing());

@@ -27,6 +27,7 @@ public class Row_List_Simple extends LinearLayout{
         setLayoutParams(layoutParams);
 
         text.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        text.setText(listItem.getName());
         // The color value is cast to an int index into color_themes_akzent, so it must be within
         // the array bounds or this throws.
         text.setTextColor(colors[(int)listItem.getColor()]);
