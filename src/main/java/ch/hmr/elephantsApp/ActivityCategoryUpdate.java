@@ -57,7 +57,7 @@ public class ActivityCategoryUpdate extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_update_category);
-        contetnLayout = (RelativeLayout) findViewById(R.id.activity_update_category);
+        contetnLayout = findViewById(R.id.activity_update_category);
 
         dataSource = new ListDataSource(this);
         dataSource.open();
@@ -70,10 +70,10 @@ public class ActivityCategoryUpdate extends AppCompatActivity {
 
 
         //****Setup Actionbar****
-        mToolbar = (Toolbar) findViewById(R.id.toolbar_cat_update);
-        mTitle = (TextView) mToolbar.findViewById(R.id.toolbar_title);
-        mTitle2 = (TextView) mToolbar.findViewById(R.id.toolbar_title2);
-        title = (TextView) findViewById(R.id.new_title);
+        mToolbar = findViewById(R.id.toolbar_cat_update);
+        mTitle = mToolbar.findViewById(R.id.toolbar_title);
+        mTitle2 = mToolbar.findViewById(R.id.toolbar_title2);
+        title = findViewById(R.id.new_title);
 
         mTitle.setTextColor(colors_akzent[prefs.getInt("defaultColor_int", 0)]);
         mTitle2.setTextColor(colors_akzent[prefs.getInt("defaultColor_int", 0)]);
@@ -97,8 +97,8 @@ public class ActivityCategoryUpdate extends AppCompatActivity {
         item = dataSource.getCategoryItem(actualId);
 
 
-        input_category_name = (EditText) findViewById(R.id.update_category_title);
-        btn_save = (ImageButton) findViewById(R.id.update_btn_save);
+        input_category_name = findViewById(R.id.update_category_title);
+        btn_save = findViewById(R.id.update_btn_save);
 
         input_category_name.setText(item.getCategory());
         // setRawInputType changes only the content type, leaving the view's key listener as it is.
@@ -179,7 +179,7 @@ public class ActivityCategoryUpdate extends AppCompatActivity {
 
     private void loadColors() {
         int defColor = prefs.getInt("defaultColor_int", 0);
-        mTitle.setTextColor(colors_akzent[prefs.getInt("defaultColor_int", 0)]);
+        mTitle.setTextColor(colors_akzent[defColor]);
         mTitle2.setTextColor(colors_akzent[defColor]);
         invalidateOptionsMenu();
         btn_save.setColorFilter(colors_akzent[defColor]);

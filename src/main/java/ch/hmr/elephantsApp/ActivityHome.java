@@ -106,8 +106,8 @@ public class ActivityHome extends AppCompatActivity {
         prefs = getSharedPreferences("Settings", Context.MODE_PRIVATE);
 
         mToolbar = findViewById(R.id.toolbar_home);
-        mTitle = (TextView) mToolbar.findViewById(R.id.toolbar_title);
-        mTitle2 = (TextView) mToolbar.findViewById(R.id.toolbar_title2);
+        mTitle = mToolbar.findViewById(R.id.toolbar_title);
+        mTitle2 = mToolbar.findViewById(R.id.toolbar_title2);
         setSupportActionBar(mToolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
 
@@ -320,8 +320,8 @@ public class ActivityHome extends AppCompatActivity {
             // This second call replaces the title set just above.
             dialog.setTitle("Category: " + item.getCategory());
 
-            Button btn_edit = (Button) dialog.findViewById(R.id.btn_edit);
-            Button btn_delete = (Button) dialog.findViewById(R.id.btn_delete);
+            Button btn_edit = dialog.findViewById(R.id.btn_edit);
+            Button btn_delete = dialog.findViewById(R.id.btn_delete);
 
             // edit
             btn_edit.setOnClickListener(new View.OnClickListener() {
@@ -353,12 +353,11 @@ public class ActivityHome extends AppCompatActivity {
                     // asks what to do with them. An empty category is deleted at once.
                     int size = dataSource.getAllListsFromCategory(item.getId()).size();
                     if (size > 0){
-                        Dialog dialog2 = new Dialog(getApplicationContext());
                         dialog.setContentView(R.layout.dialog_alert_delete_category_all_lists);
 
                         dialog.setTitle("Delete Lists from Category!");
-                        Button btn_delete_cat = (Button) dialog.findViewById(R.id.btn_delete_cat);
-                        Button btn_delete_alList = (Button) dialog.findViewById(R.id.btn_delete_alList);
+                        Button btn_delete_cat = dialog.findViewById(R.id.btn_delete_cat);
+                        Button btn_delete_alList = dialog.findViewById(R.id.btn_delete_alList);
 
                         btn_delete_cat.setOnClickListener(new View.OnClickListener() {
 
@@ -421,8 +420,8 @@ public class ActivityHome extends AppCompatActivity {
         dia_tv.setText("List: " + item.getName());
 
 
-        Button btn_edit = (Button) dialog.findViewById(R.id.btn_edit);
-        Button btn_delete = (Button) dialog.findViewById(R.id.btn_delete);
+        Button btn_edit = dialog.findViewById(R.id.btn_edit);
+        Button btn_delete = dialog.findViewById(R.id.btn_delete);
 
         // edit
         btn_edit.setOnClickListener(new View.OnClickListener() {

@@ -119,7 +119,7 @@ public class ActivityList extends AppCompatActivity {
         setContentView(R.layout.activity_list);
         contentLayout = findViewById(R.id.activity_list);
         final RelativeLayout rootView = findViewById(R.id.activity_list);
-        prefs = getSharedPreferences("Settings", 0);
+        prefs = getSharedPreferences("Settings", Context.MODE_PRIVATE);
 
 
         dataSource = new ListDataSource(this);

@@ -245,7 +245,7 @@ public class ActivityListUpdate extends AppCompatActivity {
         input_color_spinner.setAdapter(color_adapter);
         // The stored color is used as a spinner position, while goSave stores getSelectedItemId().
         // The adapter's item ids must equal positions for the saved color to be reselected.
-        input_color_spinner.setSelection(((int) item.getColor()));
+        input_color_spinner.setSelection((int) item.getColor());
 
         mTitle.setTextColor(colors_akzent[themeColor]);
         mTitle2.setTextColor(colors_akzent[themeColor]);

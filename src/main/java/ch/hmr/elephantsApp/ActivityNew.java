@@ -73,7 +73,7 @@ public class ActivityNew extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new);
 
-        contentLayout = (RelativeLayout) findViewById(R.id.activity_new);
+        contentLayout = findViewById(R.id.activity_new);
 
         // The keys read here ("defaultColor_int", "showCategories_checkbox") must match the ones
         // the settings screen writes to this same file.
@@ -82,20 +82,20 @@ public class ActivityNew extends AppCompatActivity {
         colors_actionbar = getResources().getIntArray(R.array.color_themes_actionBar);
         colors_background = getResources().getIntArray(R.array.color_themes_background);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar_new);
+        mToolbar = findViewById(R.id.toolbar_new);
         mTitle = mToolbar.findViewById(R.id.toolbar_title);
         mTitle2 = mToolbar.findViewById(R.id.toolbar_title2);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        input_list_name = (EditText) findViewById(R.id.new_list_title);
-        input_category_spinner = (Spinner) findViewById(R.id.new_list_categories);
-        input_category_name = (EditText) findViewById(R.id.new_list_new_category);
-        input_category_title = (TextView) findViewById(R.id.new_category);
-        input_color_spinner = (Spinner) findViewById(R.id.new_list_color);
-        input_color_title = (TextView) findViewById(R.id.new_color);
-        btn_save = (ImageButton) findViewById(R.id.new_btn_save);
-        title = (TextView) findViewById(R.id.new_title);
+        input_list_name = findViewById(R.id.new_list_title);
+        input_category_spinner = findViewById(R.id.new_list_categories);
+        input_category_name = findViewById(R.id.new_list_new_category);
+        input_category_title = findViewById(R.id.new_category);
+        input_color_spinner = findViewById(R.id.new_list_color);
+        input_color_title = findViewById(R.id.new_color);
+        btn_save = findViewById(R.id.new_btn_save);
+        title = findViewById(R.id.new_title);
 
         mToolbar.setOnClickListener(new HideKeyboardListener(this));
         input_category_title.setOnClickListener(new HideKeyboardListener(this));

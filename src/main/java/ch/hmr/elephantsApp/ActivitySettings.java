@@ -92,7 +92,7 @@ public class ActivitySettings extends AppCompatActivity {
 
         //Connect to the database
         setContentView(R.layout.activity_settings);
-        contentLayout = (RelativeLayout) findViewById(R.id.activity_settings);
+        contentLayout = findViewById(R.id.activity_settings);
         dataSource = new ListDataSource(this);
         dataSource.open();
 
@@ -105,9 +105,9 @@ public class ActivitySettings extends AppCompatActivity {
         prefs = getSharedPreferences("Settings", MODE_PRIVATE);
 
         //Get the Toolbar and initialize the TextViews
-        mToolbar = (Toolbar) findViewById(R.id.toolbar_settings);
-        mTitle = (TextView) mToolbar.findViewById(R.id.toolbar_title);
-        mTitle2 = (TextView) mToolbar.findViewById(R.id.toolbar_title2);
+        mToolbar = findViewById(R.id.toolbar_settings);
+        mTitle = mToolbar.findViewById(R.id.toolbar_title);
+        mTitle2 = mToolbar.findViewById(R.id.toolbar_title2);
 
         //Set the color of the TextViews to the current color theme
         mTitle.setTextColor(colors_akzent[prefs.getInt("defaultColor_int",0)]);
@@ -301,7 +301,6 @@ public class ActivitySettings extends AppCompatActivity {
                     defaultList_spinner.setEnabled(false);
                     defaultList_spinner.setVisibility(View.GONE);
                     defaultList_spinner_title.setVisibility(View.GONE);
-                    defaultList_spinner_title.setVisibility(View.GONE);
                 }
             }
         });
@@ -394,31 +393,31 @@ public class ActivitySettings extends AppCompatActivity {
 
     //Apply all changes to every String on this Activty depending on the selected language
     private void updateTexts() {
-        TextView title = (TextView) findViewById(R.id.settings_title);
+        TextView title = findViewById(R.id.settings_title);
         title.setText(getResources().getString(R.string.settings_title));
 
-        TextView th = (TextView) findViewById(R.id.settings_categorie_text);
+        TextView th = findViewById(R.id.settings_categorie_text);
         th.setText(getResources().getString(R.string.settings_show_categories));
 
-        th = (TextView) findViewById(R.id.settings_default_color);
+        th = findViewById(R.id.settings_default_color);
         th.setText(getResources().getString(R.string.settings_default_color));
 
-        th = (TextView) findViewById(R.id.settings_language);
+        th = findViewById(R.id.settings_language);
         th.setText(getResources().getString(R.string.settings_language));
 
-        th = (TextView) findViewById(R.id.settings_default_list_title);
+        th = findViewById(R.id.settings_default_list_title);
         th.setText(getResources().getString(R.string.settings_default_list));
 
-        th = (TextView) findViewById(R.id.settings_default_list_spinner_title);
+        th = findViewById(R.id.settings_default_list_spinner_title);
         th.setText(getResources().getString(R.string.settings_default_list_spinner_title));
 
-        th = (TextView) findViewById(R.id.settings_reset_hints_text);
+        th = findViewById(R.id.settings_reset_hints_text);
         th.setText(getResources().getString(R.string.settings_reset_hint));
 
-        th = (TextView) findViewById(R.id.settings_links_text);
+        th = findViewById(R.id.settings_links_text);
         th.setText(getResources().getString(R.string.settings_links));
 
-        th = (TextView) findViewById(R.id.settings_reset_db_text);
+        th = findViewById(R.id.settings_reset_db_text);
         th.setText(getResources().getString(R.string.settings_reset_db));
 
     }
@@ -485,8 +484,8 @@ public class ActivitySettings extends AppCompatActivity {
     public void doResetDB() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_alert_reset_db);
-        Button btn_yes = (Button) dialog.findViewById(R.id.btn_yes);
-        Button btn_no = (Button) dialog.findViewById(R.id.btn_no);
+        Button btn_yes = dialog.findViewById(R.id.btn_yes);
+        Button btn_no = dialog.findViewById(R.id.btn_no);
         btn_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -52,7 +52,7 @@ public class SpinnerAdapter_Categories extends BaseAdapter {
         @SuppressLint("ViewHolder") View rowView = View.inflate(mContext, R.layout.row_spinner_categories, null);
 
         TextView txtName = rowView.findViewById(R.id.spinner_color_names);
-        txtName.setText(((List_category_item) listObjects.get(position)).getCategory()); //gets the textview and set the name
+        txtName.setText(listObjects.get(position).getCategory()); //gets the textview and set the name
 
         return rowView; //return the view with the name inside
     }

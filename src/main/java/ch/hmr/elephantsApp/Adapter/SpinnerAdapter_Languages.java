@@ -48,7 +48,7 @@ public class SpinnerAdapter_Languages extends BaseAdapter {
         @SuppressLint("ViewHolder") View rowView = View.inflate(mContext, R.layout.row_spinner_categories, null);
 
         TextView txtName = rowView.findViewById(R.id.spinner_color_names);
-        txtName.setText((listObjects.get(position))); //gets the textview and set the name
+        txtName.setText(listObjects.get(position)); //gets the textview and set the name
 
         return rowView; // Return the view with the name inside
     }

@@ -46,7 +46,7 @@ public class SpinnerAdapter_Lists extends BaseAdapter {
         @SuppressLint("ViewHolder") View rowView = View.inflate(mContext, R.layout.row_spinner_categories, null);
 
         TextView txtName = rowView.findViewById(R.id.spinner_color_names);
-        txtName.setText((listObjects.get(position)).getName()); // gets the textview and set the name
+        txtName.setText(listObjects.get(position).getName()); // gets the textview and set the name
 
         return rowView;
     }
