@@ -39,7 +39,7 @@ public class ActivityCategoryUpdate extends AppCompatActivity {
 
     private TextView mTitle, mTitle2;
     private Toolbar mToolbar;
-    private RelativeLayout contetnLayout;
+    private RelativeLayout contentLayout;
 
     //Database
     private ListDataSource dataSource;
@@ -57,7 +57,7 @@ public class ActivityCategoryUpdate extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_update_category);
-        contetnLayout = findViewById(R.id.activity_update_category);
+        contentLayout = findViewById(R.id.activity_update_category);
 
         dataSource = new ListDataSource(this);
         dataSource.open();
@@ -185,7 +185,7 @@ public class ActivityCategoryUpdate extends AppCompatActivity {
         btn_save.setColorFilter(colors_akzent[defColor]);
         mToolbar.setBackgroundColor(colors_actionbar[defColor]);
 
-        contetnLayout.setBackgroundColor(colors_background[defColor]);
+        contentLayout.setBackgroundColor(colors_background[defColor]);
 
         // Indices 0 to 5 each have their own round button drawable. Any other index falls back to
         // the first.

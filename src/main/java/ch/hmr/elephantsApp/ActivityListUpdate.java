@@ -389,35 +389,35 @@ public class ActivityListUpdate extends AppCompatActivity {
         // Assumes the spinner has at least one category; with none selected, the cast result is
         // null and getId() fails.
         long cat_id = ((List_category_item) input_category_spinner.getSelectedItem()).getId();
-        String cat_what = ((List_category_item) input_category_spinner.getSelectedItem()).getCategory();
+        String cat_category = ((List_category_item) input_category_spinner.getSelectedItem()).getCategory();
         long color = input_color_spinner.getSelectedItemId();
 
-        String ic_new_category_name = input_category_name.getText().toString();
+        String new_cat_name = input_category_name.getText().toString();
 
-        List_list_item item_x;
+        List_list_item updated_item;
 
         // Only the trimmed title is checked for emptiness; the untrimmed text is what gets saved.
         if (title.trim().isEmpty()) {
             Toast.makeText(getApplicationContext(), "Enter a title", Toast.LENGTH_LONG).show();
-        } else if (cat_what.equals("New category") && ic_new_category_name.trim().isEmpty()) {
+        } else if (cat_category.equals("New category") && new_cat_name.trim().isEmpty()) {
             Toast.makeText(getApplicationContext(), "Enter a category title or select one", Toast.LENGTH_LONG).show();
         } else {
 
             long last_cat_id;
-            if (cat_what.equals("New category")) {
-                last_cat_id = dataSource.insertCategory(ic_new_category_name);
+            if (cat_category.equals("New category")) {
+                last_cat_id = dataSource.insertCategory(new_cat_name);
                 // A return of -1 means the category was not inserted. The list is still saved,
                 // with category id 0.
                 if (last_cat_id == -1) {
                     Toast.makeText(this, "Category save error > No category", Toast.LENGTH_SHORT).show();
                     last_cat_id = 0;
                 }
-                item_x = new List_list_item(actualId, last_cat_id, title, color);
-                dataSource.updateList(item_x);
+                updated_item = new List_list_item(actualId, last_cat_id, title, color);
+                dataSource.updateList(updated_item);
 
             } else {
-                item_x = new List_list_item(actualId, cat_id, title, color);
-                dataSource.updateList(item_x);
+                updated_item = new List_list_item(actualId, cat_id, title, color);
+                dataSource.updateList(updated_item);
             }
             // Reached only after a save; on a validation error the activity stays open so the user
             // can correct the input.

@@ -38,11 +38,11 @@ public class ExpandableHomeListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         // Every header must be a key in the child map. A header without an entry makes this lookup
         // return null.
         return this._listDataChild.get(this._listDataHeader.get(groupPosition))
-                .get(childPosititon);
+                .get(childPosition);
     }
 
     @Override
@@ -55,18 +55,18 @@ public class ExpandableHomeListAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, final int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
         final List_list_item childText = (List_list_item) getChild(groupPosition, childPosition);
-        LayoutInflater infalInflater = (LayoutInflater) this._context
+        LayoutInflater inflater = (LayoutInflater) this._context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         RelativeLayout layout;
         if (showCategories) {
-            layout = (RelativeLayout) infalInflater.inflate(R.layout.row_list_exp_lists, null);
+            layout = (RelativeLayout) inflater.inflate(R.layout.row_list_exp_lists, null);
             // The last list of a group hides its bottom divider, except in the final group, so the
             // whole list still ends with a closing line.
             if (isLastChild && groupPosition != this.getGroupCount() - 1) {
                 layout.findViewById(R.id.divider_bottom_list).setVisibility(View.GONE);
             }
         } else {
-            layout = (RelativeLayout) infalInflater.inflate(R.layout.row_list_lists, null);
+            layout = (RelativeLayout) inflater.inflate(R.layout.row_list_lists, null);
 
             // In flat mode, only the very first row shows a top divider.
             if (groupPosition == 0 && childPosition == 0) {
@@ -111,11 +111,11 @@ public class ExpandableHomeListAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
         final List_category_item headerTitle = (List_category_item) getGroup(groupPosition);
-        LayoutInflater infalInflater = (LayoutInflater) this._context
+        LayoutInflater inflater = (LayoutInflater) this._context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         RelativeLayout layout;
         if (showCategories) {
-            layout = (RelativeLayout) infalInflater.inflate(R.layout.row_list_exp_categories, null);
+            layout = (RelativeLayout) inflater.inflate(R.layout.row_list_exp_categories, null);
             TextView lblListHeader = layout.findViewById(R.id.row_category_text_exp);
             // A collapsed header hides its bottom divider unless it is the final group. An
             // expanded header keeps it above its children.
@@ -124,7 +124,7 @@ public class ExpandableHomeListAdapter extends BaseExpandableListAdapter {
             }
             lblListHeader.setText(headerTitle.getCategory());
         } else {
-            layout = (RelativeLayout) infalInflater.inflate(R.layout.row_list_exp_categories_empty, null);
+            layout = (RelativeLayout) inflater.inflate(R.layout.row_list_exp_categories_empty, null);
         }
 
         return layout;

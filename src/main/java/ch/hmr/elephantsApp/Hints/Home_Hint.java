@@ -16,7 +16,7 @@ import ch.hmr.elephantsApp.R;
 /**
  * Paged hint dialog. series picks the path: 0 the home pages, 1 the list pages, 2 the home2 pages,
  * and 3 all of them as one chain. Any other value behaves like 0. Full chain: settings, new, list
- * button, list accent, list clean, list name, home2 cat, home2 list, settings categories, settings
+ * button, list accent, list clean, list name, home2 list, home2 cat, settings categories, settings
  * theme. Each page replaces the whole content view, so every page looks up its views and sets its
  * listeners again.
  */
@@ -50,7 +50,7 @@ public class Home_Hint extends Dialog {
         } else if (series == 1) {
             callListButton();
         } else if (series == 2) {
-            callHome2Cat();
+            callHome2List();
         } else {
             callHomeSettings();
         }
@@ -264,20 +264,20 @@ public class Home_Hint extends Dialog {
             nextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    callHome2Cat();
+                    callHome2List();
                 }
             });
         }
     }
 
-    private void callHome2Cat() {
+    private void callHome2List() {
         setContentView(R.layout.dialog_hint_home2_list);
         findViewById(R.id.colorBackground).setBackgroundColor(colors_background[default_color]); // Set background color accordingly
         final ImageButton nextButton = findViewById(R.id.new_btn_next);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                callHome2List();
+                callHome2Cat();
             }
         });
         // First page of series 2, with an inert grey prev button. In series 3 prev goes back to
@@ -297,7 +297,7 @@ public class Home_Hint extends Dialog {
         }
     }
 
-    private void callHome2List() {
+    private void callHome2Cat() {
         setContentView(R.layout.dialog_hint_home2_cat);
         findViewById(R.id.colorBackground).setBackgroundColor(colors_background[default_color]); // Set background color accordingly
         final ImageButton nextButton = findViewById(R.id.new_btn_next);
@@ -311,7 +311,7 @@ public class Home_Hint extends Dialog {
         prevButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                callHome2Cat();
+                callHome2List();
             }
         });
     }
@@ -343,7 +343,7 @@ public class Home_Hint extends Dialog {
         prevButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                callHome2List();
+                callHome2Cat();
             }
         });
         nextButton.setOnClickListener(new View.OnClickListener() {
