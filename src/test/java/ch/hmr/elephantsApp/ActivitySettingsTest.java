@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Job 17 (settings) and job 19 (reset database), run from the settings screen.
+ * The settings and the database reset, run from the settings screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySettingsTest {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 18: the paged hint dialogs, from Settings ("reset hints"), Home and List.
+ * The paged hint dialogs, from Settings ("reset hints"), Home and List.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HintsTest {
